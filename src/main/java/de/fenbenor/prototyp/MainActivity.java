@@ -1,7 +1,5 @@
-/*
- * The lexicon's one screen, built in code: the species list and the dialogs of all jobs. Data lives
- * in the prefs "assel_lexikon_settings", each list a JSON array that is read, edited and written back whole.
- */
+/* The lexicon's one screen, built in code, with the dialogs of all jobs; each list is a JSON array
+ * in the prefs "assel_lexikon_settings", read, edited and written back whole. */
 package de.fenbenor.prototyp;
 
 import android.app.Activity;
@@ -464,7 +462,7 @@ public class MainActivity extends Activity {
             String id = UUID.randomUUID().toString();
             try {
                 append("watering_reminders", put(new JSONObject(), "id", id, "dueAt", DATE.parse(str(due)).getTime(), "repeatDays", Integer.parseInt(str(days)), "entryIds", ids, "notifiedAt", 0));
-            } catch (ParseException | NumberFormatException ex) { due.setError("Bitte Datum als TT.MM.JJJJ HH:MM und Tage als Zahl angeben."); return; }
+            } catch (ParseException | NumberFormatException ex) { due.setError("Bitte Datum und Tage prüfen."); return; }
             sendBroadcast(new Intent(this, ReminderReceiver.class).setAction("de.fenbenor.prototyp.WATERING_REMINDER").putExtra("reminder_id", id));
             if (Build.VERSION.SDK_INT >= 33) requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, 1);
             fillReminders(reminders);

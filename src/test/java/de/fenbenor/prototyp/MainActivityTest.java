@@ -1,4 +1,4 @@
-/* One short test per job, through MainActivity and ReminderReceiver; moderator mode is on. */
+/* One short test per job, through the app; moderator mode is on. */
 package de.fenbenor.prototyp;
 
 import static android.os.Looper.getMainLooper;
@@ -194,8 +194,9 @@ public class MainActivityTest {
         assertTrue(shows(moderation, "Absturz · behoben") && !p("known_bugs").contains("},{"));
     }
 
-    @Test public void reminderNotifiesRepeatsAndIsReArmedAfterBoot() throws Exception {
-        start("custom_species", "[{id:1,name:'Erste'}]");
+    @Test public void reminderNotifiesRepeatsOrIsDroppedAndIsReArmedAfterBoot() throws Exception {
+        start("custom_species", "[{id:1,name:'Erste'}]", "watering_reminders", "[{id:'w',dueAt:1}]");
+        new ReminderReceiver().onReceive(a, new Intent().putExtra("reminder_id", "w"));
         menu(3);
         View reminders = top();
         click(reminders, "Neue Erinnerung");

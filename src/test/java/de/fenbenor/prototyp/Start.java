@@ -1,4 +1,4 @@
-/* The README's start command: starts the app in Robolectric as Android would, pictures its window in target/screen.png. */
+/* The start command: runs the app in Robolectric, draws its window to target/screen.png. */
 package de.fenbenor.prototyp;
 
 import android.graphics.Bitmap;
