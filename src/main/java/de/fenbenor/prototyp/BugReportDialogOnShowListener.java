@@ -28,7 +28,8 @@ public final class BugReportDialogOnShowListener implements DialogInterface.OnSh
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-// Passes the stored values in the handler's parameter order, with the interface that fired the
-// event appended last.
-activity._lambda$showBugReportDialog$69$de_fenbenor_prototyp_MainActivity(dialog,textField,valueView,textField2,textField3,dialogInterface);    }
+        // Passes the stored values in the handler's parameter order, with the interface that fired the
+        // event appended last.
+        activity.onBugReportDialogShown(dialog,textField,valueView,textField2,textField3,dialogInterface);
+    }
 }

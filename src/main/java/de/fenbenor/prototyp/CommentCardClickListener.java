@@ -30,6 +30,7 @@ public final class CommentCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-// Each click calls the handler again with the same references captured at construction.
-activity._lambda$addCommentCard$138$de_fenbenor_prototyp_MainActivity(entry,item,layout,layout2,valueView,valueView2,view);    }
+        // Each click calls the handler again with the same references captured at construction.
+        activity.onCommentCardClick(entry,item,layout,layout2,valueView,valueView2,view);
+    }
 }

@@ -38,7 +38,8 @@ public final class ContentReportDialogOnShowListener implements DialogInterface.
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-// The strings go out as firstText and secondText, then text after entry, following constructor
-// order.
-activity._lambda$showContentReportDialog$151$de_fenbenor_prototyp_MainActivity(dialog,textField,valueView,firstText, secondText, entry, text,index,dialogInterface);    }
+        // The strings go out as firstText and secondText, then text after entry, following constructor
+        // order.
+        activity.onContentReportDialogShown(dialog,textField,valueView,firstText, secondText, entry, text,index,dialogInterface);
+    }
 }

@@ -37,5 +37,6 @@ public final class EnglishTranslationDialogOnShowListener implements DialogInter
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-activity._lambda$showEnglishTranslationDialog$92$de_fenbenor_prototyp_MainActivity(dialog,list,strings,textField,json,runnable,dialogInterface);    }
+        activity.onEnglishTranslationDialogShown(dialog,list,strings,textField,json,runnable,dialogInterface);
+    }
 }

@@ -35,7 +35,8 @@ public final class KnownBugEditorOnShowListener implements DialogInterface.OnSho
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-// Order here is textField, textField2, valueView, textField3, matching the constructor rather than
-// the field declarations.
-activity._lambda$showKnownBugEditor$71$de_fenbenor_prototyp_MainActivity(dialog,textField,textField2,valueView, textField3,json,runnable,dialogInterface);    }
+        // Order here is textField, textField2, valueView, textField3, matching the constructor rather than
+        // the field declarations.
+        activity.onKnownBugEditorShown(dialog,textField,textField2,valueView, textField3,json,runnable,dialogInterface);
+    }
 }

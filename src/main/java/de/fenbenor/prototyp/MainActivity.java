@@ -227,11 +227,11 @@ public class MainActivity extends Activity {
         card.setOnClickListener(new CommentCardClickListener(this, e, item, card, (LinearLayout) card.getChildAt(2), (TextView) card.getChildAt(0), (TextView) card.getChildAt(1)));
     }
 
-    public void _lambda$addReportCard$132$de_fenbenor_prototyp_MainActivity(Entry e, CommunityItem item, LinearLayout card, LinearLayout actions, TextView header, TextView body, View view) {
+    public void onReportCardClick(Entry e, CommunityItem item, LinearLayout card, LinearLayout actions, TextView header, TextView body, View view) {
         toggleCard(e, item, actions, body, "Bericht");
     }
 
-    public void _lambda$addCommentCard$138$de_fenbenor_prototyp_MainActivity(Entry e, CommunityItem item, LinearLayout card, LinearLayout actions, TextView header, TextView body, View view) {
+    public void onCommentCardClick(Entry e, CommunityItem item, LinearLayout card, LinearLayout actions, TextView header, TextView body, View view) {
         toggleCard(e, item, actions, body, "Kommentar");
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void _lambda$showContentReportDialog$151$de_fenbenor_prototyp_MainActivity(AlertDialog d, EditText reason, TextView message, String kind, String text, Entry e, String itemId, int index, DialogInterface di) {
+    public void onContentReportDialogShown(AlertDialog d, EditText reason, TextView message, String kind, String text, Entry e, String itemId, int index, DialogInterface di) {
         onOk(d, () -> {
             if (str(reason).isEmpty()) { message.setText("Bitte einen Grund angeben."); return; }
             append("content_reports", put(new JSONObject(), "id", UUID.randomUUID().toString(), "entry", e.id, "item", itemId, "kind", kind, "text", text,
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
     }
 
     /** A removal also hides the reported item on its entry. */
-    public void _lambda$showModerationDetail$113$de_fenbenor_prototyp_MainActivity(String text, JSONObject report, AlertDialog d, Button button, Button button2, boolean remove, String status, View view) {
+    public void onModerationDetailClick(String text, JSONObject report, AlertDialog d, Button button, Button button2, boolean remove, String status, View view) {
         if (remove) update("community_items", report.optString("item"), "removed", true);
         upsert("content_reports", put(report, "status", status));
         button.setEnabled(false);
@@ -313,7 +313,7 @@ public class MainActivity extends Activity {
         reject.setOnClickListener(new ReviewSectionClickListener(this, e.id, name, section, approve, reject, false, "abgelehnt"));
     }
 
-    public void _lambda$addReviewSection$127$de_fenbenor_prototyp_MainActivity(String id, String name, LinearLayout section, Button button, Button button2, boolean approved, String text, View view) {
+    public void onReviewSectionClick(String id, String name, LinearLayout section, Button button, Button button2, boolean approved, String text, View view) {
         update("custom_species", id, "review", approved ? "approved" : "rejected");
         text(section, name + " wurde " + text + ".");
         button.setEnabled(false);
@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void _lambda$showEnglishTranslationDialog$92$de_fenbenor_prototyp_MainActivity(AlertDialog d, ArrayList fields, String[] keys, EditText description, JSONObject t, Runnable done, DialogInterface di) {
+    public void onEnglishTranslationDialogShown(AlertDialog d, ArrayList fields, String[] keys, EditText description, JSONObject t, Runnable done, DialogInterface di) {
         onOk(d, () -> {
             boolean empty = str(description).isEmpty();
             for (int i = 0; i < keys.length; i++) {
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
         return s;
     }
 
-    public void _lambda$showSettings$67$de_fenbenor_prototyp_MainActivity(AlertDialog d, Spinner mode, Spinner language, Switch s1, Switch s2, Switch s3, Switch s4, Switch s5, Switch s6, DialogInterface di) {
+    public void onSettingsShown(AlertDialog d, Spinner mode, Spinner language, Switch s1, Switch s2, Switch s3, Switch s4, Switch s5, Switch s6, DialogInterface di) {
         onOk(d, () -> {
             SharedPreferences.Editor edit = sp.edit().putInt("view_mode", mode.getSelectedItemPosition()).putInt("language", language.getSelectedItemPosition());
             Switch[] s = {s1, s2, s3, s4, s5, s6};
@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void _lambda$showBugReportDialog$69$de_fenbenor_prototyp_MainActivity(AlertDialog d, EditText title, TextView message, EditText description, EditText steps, DialogInterface di) {
+    public void onBugReportDialogShown(AlertDialog d, EditText title, TextView message, EditText description, EditText steps, DialogInterface di) {
         onOk(d, () -> {
             if (str(title).isEmpty()) { message.setText("Bitte einen Titel angeben."); return; }
             append("bug_reports", put(new JSONObject(), "id", UUID.randomUUID().toString(), "title", str(title), "description", str(description), "steps", str(steps), "time", System.currentTimeMillis()));
@@ -411,7 +411,7 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void _lambda$showKnownBugEditor$71$de_fenbenor_prototyp_MainActivity(AlertDialog d, EditText title, EditText description, TextView message, EditText status, JSONObject bug, Runnable done, DialogInterface di) {
+    public void onKnownBugEditorShown(AlertDialog d, EditText title, EditText description, TextView message, EditText status, JSONObject bug, Runnable done, DialogInterface di) {
         onOk(d, () -> {
             if (str(title).isEmpty()) { message.setText("Bitte einen Titel angeben."); return; }
             upsert("known_bugs", put(bug, "title", str(title), "description", str(description), "status", str(status)));

@@ -36,7 +36,7 @@ public final class ModerationDetailClickListener implements View.OnClickListener
 
         // The key is forwarded after the flag and just before the view, matching the constructor's
         // parameter order.
-        activity._lambda$showModerationDetail$113$de_fenbenor_prototyp_MainActivity(text,json,dialog,button,button2,flag,key,view);
+        activity.onModerationDetailClick(text,json,dialog,button,button2,flag,key,view);
 
     }
 }

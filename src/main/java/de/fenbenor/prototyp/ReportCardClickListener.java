@@ -29,7 +29,8 @@ public final class ReportCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-// No work is done here; any change to the card happens in the activity's handler, which receives
-// the same widget references on every click.
-activity._lambda$addReportCard$132$de_fenbenor_prototyp_MainActivity(entry,item,layout,layout2,valueView,valueView2,view);    }
+        // No work is done here; any change to the card happens in the activity's handler, which receives
+        // the same widget references on every click.
+        activity.onReportCardClick(entry,item,layout,layout2,valueView,valueView2,view);
+    }
 }

@@ -31,7 +31,8 @@ public final class ReviewSectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-// Argument order follows the constructor, so text comes after flag even though its field is
-// declared second; keep both in step when changing either.
-activity._lambda$addReviewSection$127$de_fenbenor_prototyp_MainActivity(firstText,secondText,layout,button,secondButton,flag,text,view);    }
+        // Argument order follows the constructor, so text comes after flag even though its field is
+        // declared second; keep both in step when changing either.
+        activity.onReviewSectionClick(firstText,secondText,layout,button,secondButton,flag,text,view);
+    }
 }

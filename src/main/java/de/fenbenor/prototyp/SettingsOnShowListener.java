@@ -42,5 +42,6 @@ public final class SettingsOnShowListener implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-activity._lambda$showSettings$67$de_fenbenor_prototyp_MainActivity(dialog,spinner1,spinner2,switch1,switch2,switch3,switch4,switch5,switch6,dialogInterface);    }
+        activity.onSettingsShown(dialog,spinner1,spinner2,switch1,switch2,switch3,switch4,switch5,switch6,dialogInterface);
+    }
 }
