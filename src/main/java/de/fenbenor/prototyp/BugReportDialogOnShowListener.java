@@ -12,24 +12,24 @@ import android.widget.TextView;
 public final class BugReportDialogOnShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
-    public final EditText textField;
-    public final TextView valueView;
-    public final EditText textField2;
-    public final EditText textField3;
+    public final EditText title;
+    public final TextView message;
+    public final EditText description;
+    public final EditText steps;
 
-    public BugReportDialogOnShowListener(MainActivity activity, AlertDialog dialog,EditText textField, TextView valueView, EditText textField2, EditText textField3) {
+    public BugReportDialogOnShowListener(MainActivity activity, AlertDialog dialog,EditText title, TextView message, EditText description, EditText steps) {
         this.activity = activity;
         this.dialog = dialog;
-        this.textField = textField;
-        this.valueView = valueView;
-        this.textField2 = textField2;
-        this.textField3 = textField3;
+        this.title = title;
+        this.message = message;
+        this.description = description;
+        this.steps = steps;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // Passes the stored values in the handler's parameter order, with the interface that fired the
         // event appended last.
-        activity.onBugReportDialogShown(dialog,textField,valueView,textField2,textField3,dialogInterface);
+        activity.onBugReportDialogShown(dialog,title,message,description,steps,dialogInterface);
     }
 }

@@ -13,24 +13,24 @@ public final class CommentCardClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final MainActivity.Entry entry;
     public final MainActivity.CommunityItem item;
-    public final LinearLayout layout;
-    public final LinearLayout layout2;
-    public final TextView valueView;
-    public final TextView valueView2;
+    public final LinearLayout card;
+    public final LinearLayout actions;
+    public final TextView header;
+    public final TextView body;
 
-    public CommentCardClickListener(MainActivity activity, MainActivity.Entry entry, MainActivity.CommunityItem item, LinearLayout layout, LinearLayout layout2, TextView valueView, TextView valueView2) {
+    public CommentCardClickListener(MainActivity activity, MainActivity.Entry entry, MainActivity.CommunityItem item, LinearLayout card, LinearLayout actions, TextView header, TextView body) {
         this.activity = activity;
         this.entry = entry;
         this.item = item;
-        this.layout = layout;
-        this.layout2 = layout2;
-        this.valueView = valueView;
-        this.valueView2 = valueView2;
+        this.card = card;
+        this.actions = actions;
+        this.header = header;
+        this.body = body;
     }
 
     @Override
     public final void onClick(View view) {
         // Each click calls the handler again with the same references captured at construction.
-        activity.onCommentCardClick(entry,item,layout,layout2,valueView,valueView2,view);
+        activity.onCommentCardClick(entry,item,card,actions,header,body,view);
     }
 }

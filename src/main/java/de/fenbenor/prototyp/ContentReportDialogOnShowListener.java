@@ -13,33 +13,33 @@ import android.widget.TextView;
 public final class ContentReportDialogOnShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
-    public final EditText textField;
-    public final TextView valueView;
+    public final EditText reason;
+    public final TextView message;
     public final MainActivity.Entry entry;
     /**
      * Index supplied by the caller and forwarded unchanged; no range check happens here.
      */
     public final int index;
-    public final String text;
-    public final String secondText;
-    public final String firstText;
+    public final String itemId;
+    public final String itemText;
+    public final String kind;
 
-    public ContentReportDialogOnShowListener(MainActivity activity, AlertDialog dialog,EditText textField, TextView valueView,String firstText,String secondText, MainActivity.Entry entry,String text, int index) {
+    public ContentReportDialogOnShowListener(MainActivity activity, AlertDialog dialog,EditText reason, TextView message,String kind,String itemText, MainActivity.Entry entry,String itemId, int index) {
         this.activity = activity;
         this.dialog = dialog;
-        this.textField = textField;
-        this.valueView = valueView;
-        this.firstText = firstText;
-        this.text = text;
-        this.secondText = secondText;
+        this.reason = reason;
+        this.message = message;
+        this.kind = kind;
+        this.itemId = itemId;
+        this.itemText = itemText;
         this.entry = entry;
         this.index = index;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // The strings go out as firstText and secondText, then text after entry, following constructor
+        // The strings go out as kind and itemText, then itemId after entry, following constructor
         // order.
-        activity.onContentReportDialogShown(dialog,textField,valueView,firstText, secondText, entry, text,index,dialogInterface);
+        activity.onContentReportDialogShown(dialog,reason,message,kind, itemText, entry, itemId,index,dialogInterface);
     }
 }

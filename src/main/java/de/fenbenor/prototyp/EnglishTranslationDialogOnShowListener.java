@@ -19,24 +19,24 @@ public final class EnglishTranslationDialogOnShowListener implements DialogInter
      * Raw list type: the element type is not checked at compile time, so its contents depend on
      * what the caller stored.
      */
-    public final ArrayList list;
-    public final EditText textField;
-    public final String[] strings;
-    public final JSONObject json;
-    public final Runnable runnable;
+    public final ArrayList fields;
+    public final EditText description;
+    public final String[] keys;
+    public final JSONObject translation;
+    public final Runnable done;
 
-    public EnglishTranslationDialogOnShowListener(MainActivity activity, AlertDialog dialog, ArrayList list, String[] strings, EditText textField, JSONObject json, Runnable runnable) {
+    public EnglishTranslationDialogOnShowListener(MainActivity activity, AlertDialog dialog, ArrayList fields, String[] keys, EditText description, JSONObject translation, Runnable done) {
         this.activity = activity;
         this.dialog = dialog;
-        this.list = list;
-        this.strings = strings;
-        this.textField = textField;
-        this.json = json;
-        this.runnable = runnable;
+        this.fields = fields;
+        this.keys = keys;
+        this.description = description;
+        this.translation = translation;
+        this.done = done;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        activity.onEnglishTranslationDialogShown(dialog,list,strings,textField,json,runnable,dialogInterface);
+        activity.onEnglishTranslationDialogShown(dialog,fields,keys,description,translation,done,dialogInterface);
     }
 }

@@ -15,28 +15,28 @@ import org.json.JSONObject;
 public final class KnownBugEditorOnShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
-    public final EditText textField;
-    public final TextView valueView;
-    public final EditText textField2;
-    public final EditText textField3;
-    public final Runnable runnable;
-    public final JSONObject json;
+    public final EditText title;
+    public final TextView message;
+    public final EditText description;
+    public final EditText status;
+    public final Runnable done;
+    public final JSONObject bug;
 
-    public KnownBugEditorOnShowListener(MainActivity activity, AlertDialog dialog,EditText textField, EditText textField2, TextView valueView, EditText textField3,JSONObject json, Runnable runnable) {
+    public KnownBugEditorOnShowListener(MainActivity activity, AlertDialog dialog,EditText title, EditText description, TextView message, EditText status,JSONObject bug, Runnable done) {
         this.activity = activity;
         this.dialog = dialog;
-        this.textField = textField;
-        this.valueView = valueView;
-        this.textField2 = textField2;
-        this.textField3 = textField3;
-        this.json = json;
-        this.runnable = runnable;
+        this.title = title;
+        this.message = message;
+        this.description = description;
+        this.status = status;
+        this.bug = bug;
+        this.done = done;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // Order here is textField, textField2, valueView, textField3, matching the constructor rather than
+        // Order here is title, description, message, status, matching the constructor rather than
         // the field declarations.
-        activity.onKnownBugEditorShown(dialog,textField,textField2,valueView, textField3,json,runnable,dialogInterface);
+        activity.onKnownBugEditorShown(dialog,title,description,message, status,bug,done,dialogInterface);
     }
 }

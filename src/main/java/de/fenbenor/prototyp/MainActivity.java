@@ -252,10 +252,10 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void onContentReportDialogShown(AlertDialog d, EditText reason, TextView message, String kind, String text, Entry e, String itemId, int index, DialogInterface di) {
+    public void onContentReportDialogShown(AlertDialog d, EditText reason, TextView message, String kind, String itemText, Entry e, String itemId, int index, DialogInterface di) {
         onOk(d, () -> {
             if (str(reason).isEmpty()) { message.setText("Bitte einen Grund angeben."); return; }
-            append("content_reports", put(new JSONObject(), "id", UUID.randomUUID().toString(), "entry", e.id, "item", itemId, "kind", kind, "text", text,
+            append("content_reports", put(new JSONObject(), "id", UUID.randomUUID().toString(), "entry", e.id, "item", itemId, "kind", kind, "text", itemText,
                     "index", index, "reason", str(reason), "time", System.currentTimeMillis(), "status", "open"));
             d.dismiss();
         });
@@ -293,12 +293,12 @@ public class MainActivity extends Activity {
     }
 
     /** A removal also hides the reported item on its entry. */
-    public void onModerationDetailClick(String text, JSONObject report, AlertDialog d, Button button, Button button2, boolean remove, String status, View view) {
+    public void onModerationDetailClick(String title, JSONObject report, AlertDialog d, Button removeButton, Button dismissButton, boolean remove, String status, View view) {
         if (remove) update("community_items", report.optString("item"), "removed", true);
         upsert("content_reports", put(report, "status", status));
-        button.setEnabled(false);
-        button2.setEnabled(false);
-        d.setTitle(text);
+        removeButton.setEnabled(false);
+        dismissButton.setEnabled(false);
+        d.setTitle(title);
     }
 
     void addReviewSection(LinearLayout v, Entry e) {
@@ -313,11 +313,11 @@ public class MainActivity extends Activity {
         reject.setOnClickListener(new ReviewSectionClickListener(this, e.id, name, section, approve, reject, false, "abgelehnt"));
     }
 
-    public void onReviewSectionClick(String id, String name, LinearLayout section, Button button, Button button2, boolean approved, String text, View view) {
-        update("custom_species", id, "review", approved ? "approved" : "rejected");
-        text(section, name + " wurde " + text + ".");
-        button.setEnabled(false);
-        button2.setEnabled(false);
+    public void onReviewSectionClick(String speciesId, String name, LinearLayout section, Button approveButton, Button rejectButton, boolean approved, String result, View view) {
+        update("custom_species", speciesId, "review", approved ? "approved" : "rejected");
+        text(section, name + " wurde " + result + ".");
+        approveButton.setEnabled(false);
+        rejectButton.setEnabled(false);
         render();
     }
 

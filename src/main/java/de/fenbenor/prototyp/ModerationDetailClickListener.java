@@ -1,6 +1,6 @@
 /*
  * Click listener for a moderation detail dialog that stores a text, a JSON object, the dialog, two
- * buttons, a flag and a key, and forwards them with the clicked view to a MainActivity handler.
+ * buttons, a flag and a status, and forwards them with the clicked view to a MainActivity handler.
  */
 package de.fenbenor.prototyp;
 
@@ -12,31 +12,31 @@ import org.json.JSONObject;
 
 public final class ModerationDetailClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final String text;
-    public final JSONObject json;
+    public final String title;
+    public final JSONObject report;
     public final AlertDialog dialog;
-    public final Button button;
-    public final Button button2;
-    public final boolean flag;
-    public final String key;
+    public final Button removeButton;
+    public final Button dismissButton;
+    public final boolean remove;
+    public final String status;
 
-    public ModerationDetailClickListener(MainActivity activity, String text, JSONObject json, AlertDialog dialog, Button button, Button button2, boolean flag, String key) {
+    public ModerationDetailClickListener(MainActivity activity, String title, JSONObject report, AlertDialog dialog, Button removeButton, Button dismissButton, boolean remove, String status) {
         this.activity = activity;
-        this.text = text;
-        this.json = json;
+        this.title = title;
+        this.report = report;
         this.dialog = dialog;
-        this.button = button;
-        this.button2 = button2;
-        this.flag = flag;
-        this.key = key;
+        this.removeButton = removeButton;
+        this.dismissButton = dismissButton;
+        this.remove = remove;
+        this.status = status;
     }
 
     @Override
     public final void onClick(View view) {
 
-        // The key is forwarded after the flag and just before the view, matching the constructor's
-        // parameter order.
-        activity.onModerationDetailClick(text,json,dialog,button,button2,flag,key,view);
+        // The status is forwarded after remove and just before the view, matching the
+        // constructor's parameter order.
+        activity.onModerationDetailClick(title,report,dialog,removeButton,dismissButton,remove,status,view);
 
     }
 }

@@ -10,29 +10,29 @@ import android.widget.LinearLayout;
 
 public final class ReviewSectionClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final String firstText;
-    public final String text;
-    public final String secondText;
-    public final LinearLayout layout;
-    public final Button button;
-    public final Button secondButton;
-    public final boolean flag;
+    public final String speciesId;
+    public final String result;
+    public final String name;
+    public final LinearLayout section;
+    public final Button approveButton;
+    public final Button rejectButton;
+    public final boolean approved;
 
-    public ReviewSectionClickListener(MainActivity activity, String firstText, String secondText, LinearLayout layout, Button button, Button secondButton, boolean flag, String text) {
+    public ReviewSectionClickListener(MainActivity activity, String speciesId, String name, LinearLayout section, Button approveButton, Button rejectButton, boolean approved, String result) {
         this.activity = activity;
-        this.firstText = firstText;
-        this.text = text;
-        this.secondText = secondText;
-        this.layout = layout;
-        this.button = button;
-        this.secondButton = secondButton;
-        this.flag = flag;
+        this.speciesId = speciesId;
+        this.result = result;
+        this.name = name;
+        this.section = section;
+        this.approveButton = approveButton;
+        this.rejectButton = rejectButton;
+        this.approved = approved;
     }
 
     @Override
     public final void onClick(View view) {
-        // Argument order follows the constructor, so text comes after flag even though its field is
-        // declared second; keep both in step when changing either.
-        activity.onReviewSectionClick(firstText,secondText,layout,button,secondButton,flag,text,view);
+        // Argument order follows the constructor, so result comes after approved even though its field
+        // is declared second; keep both in step when changing either.
+        activity.onReviewSectionClick(speciesId,name,section,approveButton,rejectButton,approved,result,view);
     }
 }
