@@ -1,5 +1,5 @@
 /*
- * Captures an English translation dialog, a raw ArrayList, a string array, a text field, a JSON
+ * Captures an English translation dialog, its list of fields, a string array, a text field, a JSON
  * object and a Runnable, and when the dialog is shown forwards them to a MainActivity handler.
  */
 package de.fenbenor.prototyp;
@@ -15,17 +15,13 @@ import org.json.JSONObject;
 public final class EnglishTranslationDialogOnShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
-    /**
-     * Raw list type: the element type is not checked at compile time, so its contents depend on
-     * what the caller stored.
-     */
-    public final ArrayList fields;
+    public final ArrayList<EditText> fields;
     public final EditText description;
     public final String[] keys;
     public final JSONObject translation;
     public final Runnable done;
 
-    public EnglishTranslationDialogOnShowListener(MainActivity activity, AlertDialog dialog, ArrayList fields, String[] keys, EditText description, JSONObject translation, Runnable done) {
+    public EnglishTranslationDialogOnShowListener(MainActivity activity, AlertDialog dialog, ArrayList<EditText> fields, String[] keys, EditText description, JSONObject translation, Runnable done) {
         this.activity = activity;
         this.dialog = dialog;
         this.fields = fields;

@@ -332,11 +332,11 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void onEnglishTranslationDialogShown(AlertDialog d, ArrayList fields, String[] keys, EditText description, JSONObject t, Runnable done, DialogInterface di) {
+    public void onEnglishTranslationDialogShown(AlertDialog d, ArrayList<EditText> fields, String[] keys, EditText description, JSONObject t, Runnable done, DialogInterface di) {
         onOk(d, () -> {
             boolean empty = str(description).isEmpty();
             for (int i = 0; i < keys.length; i++) {
-                String s = str((EditText) fields.get(i));
+                String s = str(fields.get(i));
                 put(t, keys[i], s);
                 empty &= s.isEmpty();
             }
