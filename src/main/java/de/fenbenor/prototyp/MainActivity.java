@@ -332,16 +332,16 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    public void onEnglishTranslationDialogShown(AlertDialog d, ArrayList<EditText> fields, String[] keys, EditText description, JSONObject t, Runnable done, DialogInterface di) {
+    public void onEnglishTranslationDialogShown(AlertDialog d, ArrayList<EditText> fields, String[] keys, EditText description, JSONObject translation, Runnable done, DialogInterface di) {
         onOk(d, () -> {
             boolean empty = str(description).isEmpty();
             for (int i = 0; i < keys.length; i++) {
                 String s = str(fields.get(i));
-                put(t, keys[i], s);
+                put(translation, keys[i], s);
                 empty &= s.isEmpty();
             }
             if (empty) { Toast.makeText(this, "Bitte mindestens einen Text übersetzen.", Toast.LENGTH_SHORT).show(); return; }
-            upsert("translations", put(t, "description", str(description)));
+            upsert("translations", put(translation, "description", str(description)));
             d.dismiss();
             done.run();
         });
@@ -369,10 +369,10 @@ public class MainActivity extends Activity {
         return s;
     }
 
-    public void onSettingsShown(AlertDialog d, Spinner mode, Spinner language, Switch s1, Switch s2, Switch s3, Switch s4, Switch s5, Switch s6, DialogInterface di) {
+    public void onSettingsShown(AlertDialog d, Spinner viewMode, Spinner language, Switch showTemperature, Switch showHumidity, Switch showSize, Switch showCommunity, Switch moderatorMode, Switch ownOnly, DialogInterface di) {
         onOk(d, () -> {
-            SharedPreferences.Editor edit = sp.edit().putInt("view_mode", mode.getSelectedItemPosition()).putInt("language", language.getSelectedItemPosition());
-            Switch[] s = {s1, s2, s3, s4, s5, s6};
+            SharedPreferences.Editor edit = sp.edit().putInt("view_mode", viewMode.getSelectedItemPosition()).putInt("language", language.getSelectedItemPosition());
+            Switch[] s = {showTemperature, showHumidity, showSize, showCommunity, moderatorMode, ownOnly};
             for (int i = 0; i < s.length; i++) edit.putBoolean(SWITCHES[i], s[i].isChecked());
             edit.apply();
             apply();
